@@ -9,8 +9,11 @@ import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -844,4 +847,309 @@ public class DelegatingCallableStatement extends DelegatingPreparedStatement imp
         }
     }
 
+    public RowId getRowId(int parameterIndex) throws SQLException {
+        try {
+            return stmt.getRowId(parameterIndex);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public RowId getRowId(String parameterName) throws SQLException {
+        try {
+            return stmt.getRowId(parameterName);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public NClob getNClob(int parameterIndex) throws SQLException {
+        try {
+            return stmt.getNClob(parameterIndex);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public NClob getNClob(String parameterName) throws SQLException {
+        try {
+            return stmt.getNClob(parameterName);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public SQLXML getSQLXML(int parameterIndex) throws SQLException {
+        try {
+            return stmt.getSQLXML(parameterIndex);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public SQLXML getSQLXML(String parameterName) throws SQLException {
+        try {
+            return stmt.getSQLXML(parameterName);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public String getNString(int parameterIndex) throws SQLException {
+        try {
+            return stmt.getNString(parameterIndex);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public String getNString(String parameterName) throws SQLException {
+        try {
+            return stmt.getNString(parameterName);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public Reader getNCharacterStream(int parameterIndex) throws SQLException {
+        try {
+            return stmt.getNCharacterStream(parameterIndex);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public Reader getNCharacterStream(String parameterName) throws SQLException {
+        try {
+            return stmt.getNCharacterStream(parameterName);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public Reader getCharacterStream(int parameterIndex) throws SQLException {
+        try {
+            return stmt.getCharacterStream(parameterIndex);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public Reader getCharacterStream(String parameterName) throws SQLException {
+        try {
+            return stmt.getCharacterStream(parameterName);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
+        try {
+            return stmt.getObject(parameterIndex, type);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
+        try {
+            return stmt.getObject(parameterName, type);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setRowId(String parameterName, RowId value) throws SQLException {
+        try {
+            stmt.setRowId(parameterName, value);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setNString(String parameterName, String value) throws SQLException {
+        try {
+            stmt.setNString(parameterName, value);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setNCharacterStream(String parameterName, Reader reader, long length) throws SQLException {
+        try {
+            stmt.setNCharacterStream(parameterName, reader, length);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setNCharacterStream(String parameterName, Reader reader) throws SQLException {
+        try {
+            stmt.setNCharacterStream(parameterName, reader);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setNClob(String parameterName, NClob value) throws SQLException {
+        try {
+            stmt.setNClob(parameterName, value);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setNClob(String parameterName, Reader reader, long length) throws SQLException {
+        try {
+            stmt.setNClob(parameterName, reader, length);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setNClob(String parameterName, Reader reader) throws SQLException {
+        try {
+            stmt.setNClob(parameterName, reader);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setClob(String parameterName, Reader reader, long length) throws SQLException {
+        try {
+            stmt.setClob(parameterName, reader, length);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setClob(String parameterName, Reader reader) throws SQLException {
+        try {
+            stmt.setClob(parameterName, reader);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setClob(String parameterName, Clob value) throws SQLException {
+        try {
+            stmt.setClob(parameterName, value);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException {
+        try {
+            stmt.setBlob(parameterName, inputStream, length);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setBlob(String parameterName, InputStream inputStream) throws SQLException {
+        try {
+            stmt.setBlob(parameterName, inputStream);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setBlob(String parameterName, Blob value) throws SQLException {
+        try {
+            stmt.setBlob(parameterName, value);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setSQLXML(String parameterName, SQLXML xmlObject) throws SQLException {
+        try {
+            stmt.setSQLXML(parameterName, xmlObject);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setAsciiStream(String parameterName, InputStream inputStream, long length) throws SQLException {
+        try {
+            stmt.setAsciiStream(parameterName, inputStream, length);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setAsciiStream(String parameterName, InputStream inputStream) throws SQLException {
+        try {
+            stmt.setAsciiStream(parameterName, inputStream);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setBinaryStream(String parameterName, InputStream inputStream, long length) throws SQLException {
+        try {
+            stmt.setBinaryStream(parameterName, inputStream, length);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setBinaryStream(String parameterName, InputStream inputStream) throws SQLException {
+        try {
+            stmt.setBinaryStream(parameterName, inputStream);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException {
+        try {
+            stmt.setCharacterStream(parameterName, reader, length);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
+
+    public void setCharacterStream(String parameterName, Reader reader) throws SQLException {
+        try {
+            stmt.setCharacterStream(parameterName, reader);
+        } catch (SQLException e) {
+            con.failed = true;
+            throw e;
+        }
+    }
 }

@@ -8,12 +8,15 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -390,6 +393,168 @@ public class DelegatingPreparedStatement extends DelegatingStatement implements 
   public void setTimestamp(final int parameterIndex, final Timestamp x, final java.util.Calendar cal) throws SQLException {
     try {
       pstmt.setTimestamp(parameterIndex, x, cal);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setAsciiStream(final int parameterIndex, final InputStream x, final long length) throws SQLException {
+    try {
+      pstmt.setAsciiStream(parameterIndex, x, length);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setAsciiStream(final int parameterIndex, final InputStream x) throws SQLException {
+    try {
+      pstmt.setAsciiStream(parameterIndex, x);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setBinaryStream(final int parameterIndex, final InputStream x, final long length) throws SQLException {
+    try {
+      pstmt.setBinaryStream(parameterIndex, x, length);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setBinaryStream(final int parameterIndex, final InputStream x) throws SQLException {
+    try {
+      pstmt.setBinaryStream(parameterIndex, x);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setCharacterStream(final int parameterIndex, final Reader reader, final long length) throws SQLException {
+    try {
+      pstmt.setCharacterStream(parameterIndex, reader, length);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setCharacterStream(final int parameterIndex, final Reader reader) throws SQLException {
+    try {
+      pstmt.setCharacterStream(parameterIndex, reader);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setBlob(final int parameterIndex, final InputStream inputStream, final long length) throws SQLException {
+    try {
+      pstmt.setBlob(parameterIndex, inputStream, length);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setBlob(final int parameterIndex, final InputStream inputStream) throws SQLException {
+    try {
+      pstmt.setBlob(parameterIndex, inputStream);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setClob(final int parameterIndex, final Reader reader, final long length) throws SQLException {
+    try {
+      pstmt.setClob(parameterIndex, reader, length);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setClob(final int parameterIndex, final Reader reader) throws SQLException {
+    try {
+      pstmt.setClob(parameterIndex, reader);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setRowId(final int parameterIndex, final RowId x) throws SQLException {
+    try {
+      pstmt.setRowId(parameterIndex, x);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setNString(final int parameterIndex, final String value) throws SQLException {
+    try {
+      pstmt.setNString(parameterIndex, value);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setNCharacterStream(final int parameterIndex, final Reader value, final long length) throws SQLException {
+    try {
+      pstmt.setNCharacterStream(parameterIndex, value, length);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setNCharacterStream(final int parameterIndex, final Reader value) throws SQLException {
+    try {
+      pstmt.setNCharacterStream(parameterIndex, value);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setNClob(final int parameterIndex, final NClob value) throws SQLException {
+    try {
+      pstmt.setNClob(parameterIndex, value);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setNClob(final int parameterIndex, final Reader reader, final long length) throws SQLException {
+    try {
+      pstmt.setNClob(parameterIndex, reader, length);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setNClob(final int parameterIndex, final Reader reader) throws SQLException {
+    try {
+      pstmt.setNClob(parameterIndex, reader);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setSQLXML(final int parameterIndex, final SQLXML xmlObject) throws SQLException {
+    try {
+      pstmt.setSQLXML(parameterIndex, xmlObject);
     } catch (SQLException e) {
       con.failed = true;
       throw e;

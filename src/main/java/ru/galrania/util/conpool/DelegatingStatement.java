@@ -388,4 +388,66 @@ public class DelegatingStatement implements Statement {
     }
   }
 
+  public boolean isClosed() throws SQLException {
+    try {
+      return stmt.isClosed();
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void setPoolable(final boolean poolable) throws SQLException {
+    try {
+      stmt.setPoolable(poolable);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public boolean isPoolable() throws SQLException {
+    try {
+      return stmt.isPoolable();
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public void closeOnCompletion() throws SQLException {
+    try {
+      stmt.closeOnCompletion();
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public boolean isCloseOnCompletion() throws SQLException {
+    try {
+      return stmt.isCloseOnCompletion();
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public <T> T unwrap(final Class<T> iface) throws SQLException {
+    try {
+      return stmt.unwrap(iface);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
+
+  public boolean isWrapperFor(final Class<?> iface) throws SQLException {
+    try {
+      return stmt.isWrapperFor(iface);
+    } catch (SQLException e) {
+      con.failed = true;
+      throw e;
+    }
+  }
 }
