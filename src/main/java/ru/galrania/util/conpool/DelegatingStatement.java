@@ -306,16 +306,10 @@ public class DelegatingStatement implements Statement {
   }
 
   /**
-   * Returns whatever the wrapped statement reports, which is not necessarily con. Code that closes
-   * this result may bypass the ReusableConnection.
+   * The pooled connection that made this statement, so closing it gives it back to the pool.
    */
   public Connection getConnection() throws SQLException {
-    try {
-      return stmt.getConnection();
-    } catch (SQLException e) {
-      con.failed = true;
-      throw e;
-    }
+    return con;
   }
 
   public ResultSet getGeneratedKeys() throws SQLException {
