@@ -3,6 +3,7 @@ package test;
 import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
@@ -34,8 +35,14 @@ public class SimpleTest
       Statement stmt = con.createStatement();
 
       System.out.println("Drop table");
-      // Throws when cp_test does not exist, which sends the run straight to the catch below.
-      stmt.execute("drop table cp_test");
+      try
+      {
+        stmt.execute("drop table cp_test");
+      }
+      catch (SQLException ex)
+      {
+        System.out.println("No table to drop: "+ex.getMessage());
+      }
 
       System.out.println("Create table");
       stmt.execute("create table cp_test (a integer, b varchar(32))");
