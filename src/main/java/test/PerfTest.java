@@ -37,7 +37,10 @@ public class PerfTest
         return;
       }
       System.out.println("Loading config");
-      config.load(new FileInputStream(args[0]));
+      try (FileInputStream in = new FileInputStream(args[0]))
+      {
+        config.load(in);
+      }
       System.out.println("Creating connection pool");
       ConnectionPool pool = new ConnectionPool(config);
 

@@ -26,7 +26,10 @@ public class SimpleTest
         return;
       }
       System.out.println("Loading config");
-      config.load(new FileInputStream(args[0]));
+      try (FileInputStream in = new FileInputStream(args[0]))
+      {
+        config.load(in);
+      }
       System.out.println("Creating connection pool");
       ConnectionPool pool = new ConnectionPool(config);
       System.out.println("Requesting connection");
