@@ -96,6 +96,7 @@ public class PerfTest
       rtm = System.currentTimeMillis()-stm;
       // Total work is cnt*numThreads, here 100,000 × 10 = 1,000,000 cycles.
       System.out.println("Multi thread test ended in " + rtm + "ms perf=" + cnt*numThreads*1000l/rtm + " ops/sec");
+      pool.shutdown();
     }
     catch (Exception ex)
     {
