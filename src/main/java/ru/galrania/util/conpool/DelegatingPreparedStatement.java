@@ -261,27 +261,27 @@ public class DelegatingPreparedStatement extends DelegatingStatement implements 
     }
   }
 
-  public void setArray(final int i, final Array x) throws SQLException {
+  public void setArray(final int parameterIndex, final Array x) throws SQLException {
     try {
-      pstmt.setArray(i, x);
+      pstmt.setArray(parameterIndex, x);
     } catch (SQLException e) {
       con.failed = true;
       throw e;
     }
   }
 
-  public void setBlob(final int i, final Blob x) throws SQLException {
+  public void setBlob(final int parameterIndex, final Blob x) throws SQLException {
     try {
-      pstmt.setBlob(i, x);
+      pstmt.setBlob(parameterIndex, x);
     } catch (SQLException e) {
       con.failed = true;
       throw e;
     }
   }
 
-  public void setClob(final int i, final Clob x) throws SQLException {
+  public void setClob(final int parameterIndex, final Clob x) throws SQLException {
     try {
-      pstmt.setClob(i, x);
+      pstmt.setClob(parameterIndex, x);
     } catch (SQLException e) {
       con.failed = true;
       throw e;
@@ -316,9 +316,9 @@ public class DelegatingPreparedStatement extends DelegatingStatement implements 
    */
   private PreparedStatement pstmt;
 
-  public void setRef(final int i, final Ref x) throws SQLException {
+  public void setRef(final int parameterIndex, final Ref x) throws SQLException {
     try {
-      pstmt.setRef(i, x);
+      pstmt.setRef(parameterIndex, x);
     } catch (SQLException e) {
       con.failed = true;
       throw e;

@@ -22,27 +22,27 @@ public class DelegatingStatement implements Statement {
     }
   }
 
-  public void setMaxFieldSize(final int i) throws SQLException {
+  public void setMaxFieldSize(final int max) throws SQLException {
     try {
-      stmt.setMaxFieldSize(i);
+      stmt.setMaxFieldSize(max);
     } catch (SQLException e) {
       con.failed = true;
       throw e;
     }
   }
 
-  public void setMaxRows(final int i) throws SQLException {
+  public void setMaxRows(final int max) throws SQLException {
     try {
-      stmt.setMaxRows(i);
+      stmt.setMaxRows(max);
     } catch (SQLException e) {
       con.failed = true;
       throw e;
     }
   }
 
-  public void setQueryTimeout(final int i) throws SQLException {
+  public void setQueryTimeout(final int seconds) throws SQLException {
     try {
-      stmt.setQueryTimeout(i);
+      stmt.setQueryTimeout(seconds);
     } catch (SQLException e) {
       con.failed = true;
       throw e;
@@ -224,9 +224,9 @@ public class DelegatingStatement implements Statement {
     }
   }
 
-  public void setEscapeProcessing(boolean b) throws SQLException {
+  public void setEscapeProcessing(boolean enable) throws SQLException {
     try {
-      stmt.setEscapeProcessing(b);
+      stmt.setEscapeProcessing(enable);
     } catch (SQLException e) {
       con.failed = true;
       throw e;
@@ -321,9 +321,9 @@ public class DelegatingStatement implements Statement {
     }
   }
 
-  public boolean getMoreResults(final int i) throws SQLException {
+  public boolean getMoreResults(final int current) throws SQLException {
     try {
-      return stmt.getMoreResults(i);
+      return stmt.getMoreResults(current);
     } catch (SQLException e) {
       con.failed = true;
       throw e;
