@@ -372,7 +372,7 @@ public class DelegatingPreparedStatement extends DelegatingStatement implements 
     }
   }
 
-  public void setDate(final int parameterIndex, final Date x, final java.util.Calendar cal) throws SQLException {
+  public void setDate(final int parameterIndex, final Date x, final Calendar cal) throws SQLException {
     try {
       pstmt.setDate(parameterIndex, x, cal);
     } catch (SQLException e) {
@@ -381,7 +381,7 @@ public class DelegatingPreparedStatement extends DelegatingStatement implements 
     }
   }
 
-  public void setTime(final int parameterIndex, final Time x, final java.util.Calendar cal) throws SQLException {
+  public void setTime(final int parameterIndex, final Time x, final Calendar cal) throws SQLException {
     try {
       pstmt.setTime(parameterIndex, x, cal);
     } catch (SQLException e) {
@@ -390,7 +390,7 @@ public class DelegatingPreparedStatement extends DelegatingStatement implements 
     }
   }
 
-  public void setTimestamp(final int parameterIndex, final Timestamp x, final java.util.Calendar cal) throws SQLException {
+  public void setTimestamp(final int parameterIndex, final Timestamp x, final Calendar cal) throws SQLException {
     try {
       pstmt.setTimestamp(parameterIndex, x, cal);
     } catch (SQLException e) {
